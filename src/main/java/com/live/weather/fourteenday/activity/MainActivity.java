@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         indicator.setViewPager(viewPager);
         // Each time a page is selected, it gets a 1-in-3 chance of an interstitial, and then the
         // data for that page is refreshed.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 Random random = new Random();
                 int randomNumber = random.nextInt(0 + 3) + 1;
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 // Page 0 shows the device location, and its background follows the stored
                 // valid_day_night flag. Other pages are refreshed from the saved list instead.
                 if (i == 0) {
-                    updateBackground(Utils.getUnitFromDefaults(getApplicationContext(), "valid_day_night"));
+                    changeBackground(Utils.getUnitFromDefaults(getApplicationContext(), "valid_day_night"));
                 } else {
                     if (!PrefUtils.getDefaultLocationListInfo(getApplicationContext()).equals("")) {
                         locationList = new Gson().fromJson(PrefUtils.getDefaultLocationListInfo(getApplicationContext()), locationListType);
@@ -245,12 +245,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
         });
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         });
     }
 
-    public void updateBackground(int daynight) {
+    public void changeBackground(int daynight) {
 
         if (daynight == 0) {
             mainLayout.setBackgroundResource(R.drawable.iv_clear_day_bg);

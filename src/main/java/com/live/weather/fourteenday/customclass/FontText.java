@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.live.weather.fourteenday.StyleResources;
+import com.live.weather.fourteenday.R;
 
 /**
  * TextView that loads its typeface from an asset file named by the first TextViewPlus attribute.
@@ -31,7 +31,7 @@ public class FontText extends TextView {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleResources.Styleable.TextViewPlus);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 
         String fileName = typedArray.getString(0);
         // A missing attribute gives a null fileName; the failure is caught and logged, and the
