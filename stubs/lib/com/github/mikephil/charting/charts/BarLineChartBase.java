@@ -186,7 +186,7 @@ public class BarLineChartBase<T extends LineData> extends View {
         float right = getWidth() - dp(offsetRight), bottom = getHeight() - dp(offsetBottom) - dp(xAxis.getTextSize());
         float low = axisLeft.getAxisMinimum(data.getYMin());
         float high = Math.max(axisLeft.getAxisMaximum(data.getYMax()), data.getYMax());
-        data.draw(canvas, left, top, right, bottom, low, high);
+        data.draw(canvas, left, top + dp(16), right, bottom, low, high, dp(1));
         if (xAxis.isEnabled() && xAxis.getValueFormatter() != null) {
             Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
             text.setColor(xAxis.getTextColor());

@@ -82,16 +82,16 @@ public class LineData {
     }
 
     /**
-     * Draws each set as a polyline with its icons, x and y mapped by the given bounds onto the
-     * rectangle.
+     * Draws each set as a polyline with its icons and values, x and y mapped by the given bounds
+     * onto the rectangle.
      */
-    public void draw(Canvas canvas, float left, float top, float right, float bottom, float low, float high) {
+    public void draw(Canvas canvas, float left, float top, float right, float bottom, float low, float high, float density) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float xRange = Math.max(xMax - xMin, 1f);
         float yRange = Math.max(high - low, 1f);
         for (LineDataSet set : dataSets) {
             paint.setColor(set.color());
-            paint.setStrokeWidth(set.lineWidth() * 2);
+            paint.setStrokeWidth(set.lineWidth() * density);
             float lastX = 0, lastY = 0;
             List<Entry> values = set.getValues();
             for (int i = 0; i < values.size(); i++) {
@@ -101,7 +101,7 @@ public class LineData {
                 if (i > 0) {
                     canvas.drawLine(lastX, lastY, x, y, paint);
                 }
-                int radius = Math.round(set.circleRadius() * 2);
+                int radius = Math.round(set.circleRadius() * density);
                 Drawable icon = entry.icon();
                 if (set.drawIcons() && icon != null) {
                     icon.setBounds(Math.round(x) - radius, Math.round(y) - radius, Math.round(x) + radius, Math.round(y) + radius);
@@ -114,7 +114,7 @@ public class LineData {
                 if (valueTextSize > 0) {
                     Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
                     text.setColor(valueTextColor);
-                    text.setTextSize(valueTextSize * 2);
+                    text.setTextSize(valueTextSize * density);
                     text.setTextAlign(Paint.Align.CENTER);
                     canvas.drawText(String.valueOf(Math.round(entry.b())), x, y - radius - 4, text);
                 }
