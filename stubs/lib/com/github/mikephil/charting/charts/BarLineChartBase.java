@@ -128,6 +128,10 @@ public class BarLineChartBase<T extends LineData> extends View {
         this.marker = marker;
     }
 
+    public MarkerView getMarker() {
+        return marker;
+    }
+
     /**
      * Centres the view on the point; the stand-in shows all data, so it only keeps the centre.
      */

@@ -205,7 +205,7 @@ public class AddLocationActivity extends AppCompatActivity {
         }
         String url = "https://api.accuweather.com/locations/v1/cities/autocomplete?q="+query+"&apikey=YOUR_ACCUWEATHER_API_KEY&language=en-us&get_param=value";
         Log.e("url", "" + url);
-        new SearchTask().execute(url);
+        new SearchTask().execute(new String[]{url});
     }
 
 

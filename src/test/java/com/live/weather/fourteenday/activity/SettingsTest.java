@@ -1,0 +1,107 @@
+package com.live.weather.fourteenday.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.live.weather.fourteenday.AppTest;
+import com.live.weather.fourteenday.R;
+import com.live.weather.fourteenday.Utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Host;
+
+public class SettingsTest extends AppTest {
+
+    private static void pick(int which) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theChosenUnitIsSavedAndThePagesShowIt() {
+        MainActivity main = launchAt(PARIS);
+        main.findViewById(R.id.ivSetting).performClick();
+        ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings.intent).setup().get();
+        assertEquals("Celsius (\u2103)", ((android.widget.TextView) settings.findViewById(R.id.tvUnit)).getText().toString());
+
+        settings.findViewById(R.id.lout_temparature).performClick();
+        pick(1);
+
+        assertEquals("Imperial", Utils.getUnitFromUserDefaults(app, "temparature_unit"));
+        assertTrue(settings.isFinishing());
+        shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), null);
+        Host.settle();
+        View page = page(main, 0);
+        assertEquals("\u00B0F", text(page, R.id.tvUnit));
+        assertTrue(text(page, R.id.tvDewPoint).endsWith("\u00B0F"));
+    }
+
+    @Test
+    public void theTimeFormatAndTheNotificationSwitchAreSaved() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lout_time_formate).performClick();
+        pick(1);
+        assertEquals(1, Utils.getUnitFromDefaults(app, "time_formate"));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("12 hour", ((android.widget.TextView) settings.findViewById(R.id.tvtime)).getText().toString());
+        assertEquals(R.drawable.iv_switch_on, background(settings, R.id.ivSwitchNotifi));
+        settings.findViewById(R.id.lout_Notification).performClick();
+        assertEquals("1", Utils.getFromUserDefaults(app, "notification_on_off"));
+        assertEquals(R.drawable.iv_switch_off, background(settings, R.id.ivSwitchNotifi));
+        settings.findViewById(R.id.lout_Notification).performClick();
+        assertEquals("", Utils.getFromUserDefaults(app, "notification_on_off"));
+        assertEquals(R.drawable.iv_switch_on, background(settings, R.id.ivSwitchNotifi));
+    }
+
+    @Test
+    public void theLinksOpenAboutRateShareFeedbackAndThePrivacyPolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(settings);
+        String store = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
+
+        settings.findViewById(R.id.tvAboutus).performClick();
+        Intent about = shadow.getNextStartedActivity();
+        AboutusActivity aboutus = Robolectric.buildActivity(AboutusActivity.class, about).setup().get();
+        assertEquals(app.getString(R.string.app_name) + " (V 1.0)", text(aboutus.findViewById(R.id.tvappname).getRootView(), R.id.tvappname));
+
+        settings.findViewById(R.id.tvRate).performClick();
+        assertEquals(store, shadow.getNextStartedActivity().getDataString());
+
+        settings.findViewById(R.id.tvShare).performClick();
+        Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(store, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(app).checkActivities(true);
+        settings.findViewById(R.id.tvFeedback).performClick();
+        assertTrue(ShadowToast.showedToast("There are no email clients installed."));
+        shadowOf(app).checkActivities(false);
+
+        settings.findViewById(R.id.tvPrivacy).performClick();
+        WebViewActivityPolicy policy = Robolectric.buildActivity(WebViewActivityPolicy.class,
+                shadow.getNextStartedActivityForResult().intent).setup().get();
+        WebView webView = policy.findViewById(R.id.ivWebview);
+        assertEquals("https://weather-policy.example/2018/05/privacy-policy-we-collects-information.html",
+                shadowOf(webView).getLastLoadedUrl());
+    }
+}
