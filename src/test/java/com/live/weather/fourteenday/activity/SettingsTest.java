@@ -40,7 +40,7 @@ public class SettingsTest extends AppTest {
         main.findViewById(R.id.ivSetting).performClick();
         ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings.intent).setup().get();
-        assertEquals("Celsius (\u2103)", ((android.widget.TextView) settings.findViewById(R.id.tvUnit)).getText().toString());
+        assertEquals("Celsius (\u2103)", text(settings.getWindow().getDecorView(), R.id.tvUnit));
 
         settings.findViewById(R.id.lout_temparature).performClick();
         pick(1);
@@ -63,7 +63,7 @@ public class SettingsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("12 hour", ((android.widget.TextView) settings.findViewById(R.id.tvtime)).getText().toString());
+        assertEquals("12 hour", text(settings.getWindow().getDecorView(), R.id.tvtime));
         assertEquals(R.drawable.iv_switch_on, background(settings, R.id.ivSwitchNotifi));
         settings.findViewById(R.id.lout_Notification).performClick();
         assertEquals("1", Utils.getFromUserDefaults(app, "notification_on_off"));
@@ -82,7 +82,7 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.tvAboutus).performClick();
         Intent about = shadow.getNextStartedActivity();
         AboutusActivity aboutus = Robolectric.buildActivity(AboutusActivity.class, about).setup().get();
-        assertEquals(app.getString(R.string.app_name) + " (V 1.0)", text(aboutus.findViewById(R.id.tvappname).getRootView(), R.id.tvappname));
+        assertEquals(app.getString(R.string.app_name) + " (V 1.0)", text(aboutus.getWindow().getDecorView(), R.id.tvappname));
 
         settings.findViewById(R.id.tvRate).performClick();
         assertEquals(store, shadow.getNextStartedActivity().getDataString());
