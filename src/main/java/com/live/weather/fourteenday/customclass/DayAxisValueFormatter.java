@@ -123,17 +123,17 @@ public class DayAxisValueFormatter implements IAxisValueFormatter
     }
 
     /**
-     * Fixed year buckets; every day past 1458 maps to 2020.
+     * Fixed year buckets; every day past 1461 maps to 2020.
      */
     private int yearForDay(int day) {
 
         if (day <= 366) {
             return 2016;
-        } else if (day <= 730) {
+        } else if (day <= 731) {
             return 2017;
-        } else if (day <= 1094) {
+        } else if (day <= 1096) {
             return 2018;
-        } else if (day <= 1458) {
+        } else if (day <= 1461) {
             return 2019;
         } else {
             return 2020;

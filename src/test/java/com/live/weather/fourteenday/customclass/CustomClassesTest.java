@@ -38,10 +38,16 @@ public class CustomClassesTest extends AppTest {
         assertEquals("31st Jan", near.getFormattedValue(31, null));
         assertEquals("22nd Jan", near.getFormattedValue(22, null));
         assertEquals("", near.getFormattedValue(0, null));
+        assertEquals("31st Dec", near.getFormattedValue(731, null));
+        assertEquals("1st Jan", near.getFormattedValue(732, null));
+        assertEquals("31st Dec", near.getFormattedValue(1461, null));
+        assertEquals("29th Feb", near.getFormattedValue(1521, null));
 
         DayAxisValueFormatter far = formatterShowing(400);
         assertEquals("Feb 2016", far.getFormattedValue(45, null));
         assertEquals("Jan 2017", far.getFormattedValue(370, null));
+        assertEquals("Dec 2017", far.getFormattedValue(731, null));
+        assertEquals("Dec 2018", far.getFormattedValue(1096, null));
     }
 
     @Test
