@@ -184,6 +184,7 @@ public class AddLocationActivity extends AppCompatActivity {
                 // The whole list, including the new entry, is written back as JSON; picking the
                 // same place twice stores it twice, since nothing checks for duplicates.
                 PrefUtils.setDefaultLocationInfo(getApplicationContext(), new Gson().toJson(locations));
+                setResultMode(1);
                 // Clearing the field fires afterTextChanged with an empty string, which stays
                 // under the four-character limit and starts no search.
                 searchInput.setText("");

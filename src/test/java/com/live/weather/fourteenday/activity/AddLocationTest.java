@@ -58,8 +58,18 @@ public class AddLocationTest extends AppTest {
         return Robolectric.buildActivity(AddLocationActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
     }
 
+    /** Taps the toolbar's back arrow, its one view that is not the title. */
+    private static void tapBackArrow(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (!(toolbar.getChildAt(i) instanceof TextView)) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
     @Test
-    public void fourTypedLettersGiveSuggestionsAndAPickedCityJoinsThePager() {
+    public void fourTypedLettersGiveSuggestionsAndPickedCitiesJoinThePagerByTheBackArrow() throws Exception {
         MainActivity main = launchAt(PARIS);
         AddLocationActivity activity = openFrom(main);
         ShadowActivity.IntentForResult toAdd = shadowOf(main).getNextStartedActivityForResult();
@@ -75,14 +85,29 @@ public class AddLocationTest extends AppTest {
 
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("[{\"key\":\"10003\",\"name\":\"Berlin,Germany\",\"daynight\":0}]", PrefUtils.getDefaultLocationListInfo(app));
+        search.setText("Toky");
+        Host.settle();
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
 
-        savedList(activity).getChildAt(0).performClick();
+        tapBackArrow(activity);
         assertTrue(activity.isFinishing());
-        assertEquals("10003", shadowOf(activity).getResultIntent().getStringExtra("key"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(main).receiveResult(toAdd.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         Host.settle();
-        assertEquals(2, pager(main).getAdapter().getCount());
-        assertEquals(2, ((CircleIndicator) main.findViewById(R.id.indicator)).getChildCount());
+        assertEquals(3, pager(main).getAdapter().getCount());
+        assertEquals(3, ((CircleIndicator) main.findViewById(R.id.indicator)).getChildCount());
+        String[][] added = {{"10003", "Berlin,Germany"}, {"10007", "Tokyo,Japan"}};
+        for (int i = 0; i < added.length; i++) {
+            pager(main).setCurrentItem(i + 1);
+            Host.settle();
+            assertEquals(added[i][1], text(page(main, i + 1), R.id.tvLocation));
+            assertEquals(currentConditions(added[i][0]).getString("WeatherText"), text(page(main, i + 1), R.id.tvdayType));
+        }
+
+        AddLocationActivity again = openFrom(main);
+        savedList(again).getChildAt(1).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals("10007", shadowOf(again).getResultIntent().getStringExtra("key"));
     }
 
     @Test
@@ -103,12 +128,7 @@ public class AddLocationTest extends AppTest {
 
         assertEquals("[{\"key\":\"10009\",\"name\":\"Oslo,Norway\",\"daynight\":0}]", PrefUtils.getDefaultLocationListInfo(app));
         assertEquals(1, list.getAdapter().getItemCount());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (!(toolbar.getChildAt(i) instanceof TextView)) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        tapBackArrow(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
