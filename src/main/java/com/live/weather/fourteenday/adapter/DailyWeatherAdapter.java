@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.live.weather.fourteenday.R;
 import com.live.weather.fourteenday.Utils.Constant;
+import com.live.weather.fourteenday.Utils.Utils;
 import com.live.weather.fourteenday.objects.HourlyData;
 
 import java.text.ParseException;
@@ -99,7 +100,8 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Turns epoch seconds into a 24-hour "HH:mm" string in the device's time zone.
+     * Turns epoch seconds into the device's time zone, as "hh:mm a" when the stored "time_formate"
+     * is 1 (12 hour), else as a 24-hour "HH:mm" string.
      */
     private String formatTime(long epoch) {
 
@@ -120,6 +122,8 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);
+            if (Utils.getUnitFromDefaults(activity, "time_formate") == 1)
+                return new SimpleDateFormat("hh:mm a").format(date);
 
             // HOUR_OF_DAY gives 0 to 23. A value of 7 hours and 5 minutes becomes "07:05".
             int hours = c.get(c.HOUR_OF_DAY);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.Host;
 
@@ -54,13 +59,37 @@ public class SettingsTest extends AppTest {
         assertTrue(text(page, R.id.tvDewPoint).endsWith("\u00B0F"));
     }
 
-    @Test
-    public void theTimeFormatAndTheNotificationSwitchAreSaved() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    /** Picks a time format on the settings screen opened from the main screen, and returns there. */
+    private static SettingActivity pickTimeFormat(MainActivity main, int which) {
+        main.findViewById(R.id.ivSetting).performClick();
+        ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings.intent).setup().get();
         settings.findViewById(R.id.lout_time_formate).performClick();
-        pick(1);
+        pick(which);
+        shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).getResultCode(), null);
+        Host.settle();
+        return settings;
+    }
+
+    /** The times that page zero's hourly rows show, all rows laid out side by side. */
+    private static List<String> hourlyTimes(MainActivity main) {
+        RecyclerView list = page(main, 0).findViewById(R.id.listDailyWeather);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 400);
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            times.add(text(list.getChildAt(i), R.id.tvTime));
+        }
+        return times;
+    }
+
+    @Test
+    public void theTimeFormatReachesTheHourlyRowsAndTheNotificationSwitchIsSaved() throws Exception {
+        MainActivity main = launchAt(PARIS);
+        SettingActivity settings = pickTimeFormat(main, 1);
         assertEquals(1, Utils.getUnitFromDefaults(app, "time_formate"));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        List<String> twelveHour = hourlyTimes(main);
 
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("12 hour", text(settings.getWindow().getDecorView(), R.id.tvtime));
@@ -71,6 +100,18 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.lout_Notification).performClick();
         assertEquals("", Utils.getFromUserDefaults(app, "notification_on_off"));
         assertEquals(R.drawable.iv_switch_on, background(settings, R.id.ivSwitchNotifi));
+
+        pickTimeFormat(main, 0);
+        List<String> twentyFourHour = hourlyTimes(main);
+        assertEquals(24, twentyFourHour.size());
+        assertEquals(24, twelveHour.size());
+        SimpleDateFormat hours24 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat hours12 = new SimpleDateFormat("hh:mm a");
+        for (int i = 0; i < 24; i++) {
+            assertTrue(twentyFourHour.get(i).matches("\\d\\d:\\d\\d"));
+            assertEquals(hours12.format(hours24.parse(twentyFourHour.get(i))), twelveHour.get(i));
+        }
+        assertTrue(twentyFourHour.contains("00:00") && twelveHour.contains("12:00 AM"));
     }
 
     @Test
