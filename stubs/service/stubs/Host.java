@@ -33,11 +33,16 @@ public final class Host {
      * work as soon as it is started, so that settle() sees every request through.
      */
     public static WeatherService startService() throws IOException {
+        System.setProperty(HttpUtility.BASE_URL_PROPERTY, service().baseUrl());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return service;
+    }
+
+    /** The stand-in service, started once; the app is not pointed at it again. */
+    static WeatherService service() throws IOException {
         if (service == null) {
             service = WeatherService.start();
         }
-        System.setProperty(HttpUtility.BASE_URL_PROPERTY, service.baseUrl());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return service;
     }
 

@@ -26,7 +26,7 @@ public class HostGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
         Address address = new Address(Locale.UK);
-        address.setAddressLine(0, Host.startService().placeName(latitude, longitude));
+        address.setAddressLine(0, Host.service().placeName(latitude, longitude));
         return Collections.singletonList(address);
     }
 }

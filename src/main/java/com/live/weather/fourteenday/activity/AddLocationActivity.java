@@ -231,9 +231,6 @@ public class AddLocationActivity extends AppCompatActivity {
 
         //function to fetch suggestions
         protected String fetchSuggestions(String... url) {
-            // Results are cleared here on the background thread, so a second search running at the
-            // same time can empty the list the first one is filling.
-            searchResults = new ArrayList<>();
             StringBuilder resp = new StringBuilder();
             try {
                 HttpUtility.sendGetRequest(url[0].toString());
@@ -264,6 +261,9 @@ public class AddLocationActivity extends AppCompatActivity {
                 // An empty body skips parsing, leaving the last suggestions and adapter in place.
                 if (s.length() > 0) {
                     JSONArray jArray = new JSONArray(s);
+                    // Each answer gets its own list, on the main thread, so a later search never
+                    // adds to the list that an earlier adapter shows.
+                    searchResults = new ArrayList<>();
                     if (jArray.length() > 0 && jArray != null) {
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject obj = jArray.getJSONObject(i);

@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 public void run() {
                     String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-                    // A null LOCATION_PROVIDERS_ALLOWED is treated as no provider enabled, so the
-                    // code falls back to the IP-based geo lookup.
-                    if (provider != null) {
+                    // A null or empty LOCATION_PROVIDERS_ALLOWED is treated as no provider enabled,
+                    // so the code falls back to the IP-based geo lookup.
+                    if (provider != null && !provider.isEmpty()) {
                         fetchLocation(false);
                     } else {
                         connected = connectionDetector.isConnectingToInternet();
@@ -597,6 +597,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -691,6 +692,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -893,6 +895,21 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     protected void onPause() {
         super.onPause();
         sensorManager.unregisterListener(this);
+    }
+
+    /**
+     * A lookup still running when the activity goes would otherwise hand its answer to a
+     * destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (keyTask != null) {
+            keyTask.cancel(true);
+        }
+        if (geoTask != null) {
+            geoTask.cancel(true);
+        }
     }
 
     @Override

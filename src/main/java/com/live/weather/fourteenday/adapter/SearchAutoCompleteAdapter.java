@@ -72,9 +72,9 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SearchData> {
             // Matching is a case-insensitive substring test on the city only. A null constraint
             // returns empty results, and publishResults ignores those.
             if (constraint != null) {
-                // The shared filteredItems list is reused and also handed out as the results
-                // value, so each new filtering run overwrites the previous result.
-                filteredItems.clear();
+                // Each run fills a new list, since the previous one may still be read by
+                // publishResults on the main thread.
+                filteredItems = new ArrayList<>();
                 for (SearchData customer : originalItems) {
                     if (customer.getCity().toLowerCase().contains(constraint.toString().toLowerCase()))
                         filteredItems.add(customer);

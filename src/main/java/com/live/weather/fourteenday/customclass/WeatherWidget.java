@@ -35,7 +35,8 @@ public class WeatherWidget extends AppWidgetProvider {
         if (!key.equals("") && new ConnectionDetector(context).isConnectingToInternet()) {
             String url = "https://api.accuweather.com/currentconditions/v1/" + key
                     + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&language=en-gb&details=true&getphotos=false";
-            new ConditionsTask(context, appWidgetManager, appWidgetIds).execute(url);
+            // The broadcast is kept open until the task has shown its answer.
+            new ConditionsTask(context, appWidgetManager, appWidgetIds, goAsync()).execute(url);
         }
     }
 
@@ -54,11 +55,13 @@ public class WeatherWidget extends AppWidgetProvider {
         private final Context context;
         private final AppWidgetManager appWidgetManager;
         private final int[] appWidgetIds;
+        private final PendingResult pendingResult;
 
-        ConditionsTask(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        ConditionsTask(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, PendingResult pendingResult) {
             this.context = context.getApplicationContext();
             this.appWidgetManager = appWidgetManager;
             this.appWidgetIds = appWidgetIds;
+            this.pendingResult = pendingResult;
         }
 
         @Override
@@ -92,6 +95,7 @@ public class WeatherWidget extends AppWidgetProvider {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            pendingResult.finish();
         }
     }
 }

@@ -84,6 +84,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
     Boolean connected = false;
     int position = 0;
     CurrentConditionsTask currentConditionsTask;
+    String currentConditionsKey;
     HourlyForecastTask hourlyTask;
     DailyForecastTask dailyTask;
     TextView dateView;
@@ -245,6 +246,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&language=en-gb&details=true&getphotos=false";
         // the query holds the api key, so only the path is logged
         Log.e("url", "" + url.substring(0, url.indexOf('?')));
+        currentConditionsKey = validKey;
         currentConditionsTask = new CurrentConditionsTask(postion);
         currentConditionsTask.execute(new String[]{url});
     }
@@ -451,6 +453,8 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mainLayout.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -969,9 +973,36 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
     public void onPause() {
         super.onPause();
         // Only the current conditions request is cancelled on pause; the hourly and daily tasks
-        // keep running.
+        // keep running. A cancelled task never reaches parseCurrentConditions(), so its dialog is
+        // dismissed here, and onResume() sends the request again.
         if (currentConditionsTask != null && currentConditionsTask.getStatus() != AsyncTask.Status.FINISHED) {
             currentConditionsTask.cancel(true);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (currentConditionsTask != null && currentConditionsTask.isCancelled()) {
+            loadCurrentConditions(currentConditionsKey, currentConditionsTask.postion);
+        }
+    }
+
+    /**
+     * The forecast tasks outlive a pause, so they are cancelled once the fragment is destroyed:
+     * their results would reach a fragment that no longer has an activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hourlyTask != null) {
+            hourlyTask.cancel(true);
+        }
+        if (dailyTask != null) {
+            dailyTask.cancel(true);
         }
     }
 

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Fields hold per-broadcast state that the async tasks read later, so the chain relies on this
- * instance staying alive until they finish.
+ * instance staying alive until they finish: onReceive keeps the broadcast open with goAsync(), and
+ * the last step of the chain finishes it.
  */
 public class AlarmReceiver extends WakefulBroadcastReceiver {
 
@@ -45,10 +46,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     ConnectionDetector connectionDetector;
     Boolean connected=false;
     private Calendar calendar;
+    PendingResult pendingResult;
+    AsyncTask step;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
+        pendingResult = goAsync();
         // Notifications run only while this preference is empty; any stored value turns the whole
         // chain off.
         if (Utils.getFromUserDefaults(context, "notification_on_off").equals("")) {
@@ -71,6 +75,17 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 fetchLocationByIp();
             }
         }
+        endChain(null);
+    }
+
+    /**
+     * Finishes the broadcast when the task that just ended, or null from onReceive, started no
+     * further step.
+     */
+    private void endChain(AsyncTask ended) {
+        if (step == ended) {
+            pendingResult.finish();
+        }
     }
 
     /**
@@ -79,12 +94,14 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     private void fetchCurrentConditions(String locKey) {
         String accuWeatherUrl = "https://api.accuweather.com/currentconditions/v1/" + locKey + ".json?apikey=" + API_KEY + "&language=en-gb&details=true&getphotos=false";
         ConditionsNotifyTask conditionsNotifyTask = new ConditionsNotifyTask();
+        step = conditionsNotifyTask;
         conditionsNotifyTask.execute(new String[]{accuWeatherUrl});
     }
 
     private void fetchLocationByIp() {
         String geoIpUrl = "http://www.geoplugin.net/json.gp";
         GeoIpTask geoIpTask = new GeoIpTask();
+        step = geoIpTask;
         geoIpTask.execute(new String[]{geoIpUrl});
     }
 
@@ -96,6 +113,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // The key is masked so it never appears in the log.
         Log.e("url",""+accuWeatherUrl.replace(API_KEY, "***"));
         LocationKeyTask locationKeyTask = new LocationKeyTask();
+        step = locationKeyTask;
         locationKeyTask.execute(new String[]{accuWeatherUrl});
     }
 
@@ -143,6 +161,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         @Override
         protected void onPostExecute(Object value) {
             parseGeoIp((String) value);
+            endChain(this);
         }
 
         /**
@@ -202,6 +221,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         @Override
         protected void onPostExecute(Object value) {
             parseLocationKey((String) value);
+            endChain(this);
         }
 
         protected String download(String... urls) {
@@ -252,6 +272,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         @Override
         protected void onPostExecute(Object value) {
             parseAndNotify((String) value);
+            endChain(this);
         }
 
         protected String download(String... urls) {

@@ -86,7 +86,9 @@ public class AddLocationTest extends AppTest {
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("[{\"key\":\"10003\",\"name\":\"Berlin,Germany\",\"daynight\":0}]", PrefUtils.getDefaultLocationListInfo(app));
         search.setText("Toky");
+        search.setText("Tokyo");
         Host.settle();
+        assertEquals(1, search.getAdapter().getCount());
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
 
         tapBackArrow(activity);

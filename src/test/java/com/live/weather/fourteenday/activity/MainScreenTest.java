@@ -2,6 +2,7 @@ package com.live.weather.fourteenday.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,17 +26,25 @@ import com.github.mikephil.charting.data.LineData;
 import com.google.android.gms.ads.AdView;
 import com.live.weather.fourteenday.AppTest;
 import com.live.weather.fourteenday.R;
+import com.live.weather.fourteenday.Utils.HttpUtility;
 import com.live.weather.fourteenday.Utils.PrefUtils;
 import com.live.weather.fourteenday.Utils.Utils;
 import com.live.weather.fourteenday.customclass.CircleIndicator;
 import com.live.weather.fourteenday.service.AlarmReceiver;
 import com.live.weather.fourteenday.service.BootReceiver;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import stubs.Host;
 
@@ -134,6 +143,62 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tvNodata).getVisibility());
         assertEquals(app.getString(R.string.no_data_available), text(page, R.id.tvNodata));
         assertEquals(View.GONE, page.findViewById(R.id.lout_main).getVisibility());
+    }
+
+    @Test
+    public void aLocationAnswerWithoutAKeyShowsNoData() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"Code\":\"ServiceUnavailable\",\"Message\":\"Too many requests\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HttpUtility.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            MainActivity activity = launchAt(PARIS);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNodata).getVisibility());
+            assertNull(pager(activity).getAdapter());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPageLeftWhileItLoadsLetsGoOfItsDialogAndLoadsOnReturn() throws Exception {
+        PrefUtils.setDefaultLocationInfo(app, SAVED);
+        Host.placeDevice(PARIS[0], PARIS[1]);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+
+        pager(controller.get()).setCurrentItem(1);
+        assertNotNull(dialogWith("Loading..."));
+        controller.pause();
+        Host.settle();
+        assertNull(dialogWith("Loading..."));
+
+        controller.resume();
+        Host.settle();
+        assertEquals(currentConditions("10007").getString("WeatherText"), text(page(controller.get(), 1), R.id.tvdayType));
+    }
+
+    @Test
+    public void answersThatArriveAfterTheScreenClosesAreDropped() {
+        PrefUtils.setDefaultLocationInfo(app, SAVED);
+        Host.placeDevice(PARIS[0], PARIS[1]);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+        pager(controller.get()).setCurrentItem(1);
+        View page = page(controller.get(), 1);
+        controller.pause().stop().destroy();
+        Host.settle();
+        assertNull(((LineChart) page.findViewById(R.id.chart1)).getData());
+
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.destroy();
+        Host.settle();
+        assertNull(pager(controller.get()).getAdapter());
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.live.weather.fourteenday.AppTest;
@@ -29,10 +32,21 @@ import stubs.Host;
 
 public class ReceiversTest extends AppTest {
 
-    private List<Notification> notifyOnce() {
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("id", 1001));
+    /** Delivers the alarm's broadcast to a receiver with a result to finish, as the system does. */
+    private List<Notification> notifyOnce() throws Exception {
+        AlarmReceiver receiver = new AlarmReceiver();
+        app.registerReceiver(receiver, new IntentFilter(AlarmReceiver.class.getName()));
+        app.sendBroadcast(new Intent(AlarmReceiver.class.getName()).putExtra("id", 1001));
         Host.settle();
+        app.unregisterReceiver(receiver);
+        assertHeldUntilDone(receiver);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The broadcast was kept open past onReceive, and finished once its requests were done. */
+    private static void assertHeldUntilDone(BroadcastReceiver receiver) throws Exception {
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
     }
 
     private static String expectedText(JSONObject now) throws Exception {
@@ -79,8 +93,13 @@ public class ReceiversTest extends AppTest {
     public void thePlacedWidgetShowsTheCurrentWeatherAndFollowsItsUpdates() throws Exception {
         Utils.saveToUserDefaults(app, "valid_key", "10002");
         Utils.saveToUserDefaults(app, "address", "Paris, France\n");
-        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WeatherWidget.class, R.layout.widget_weather);
+        int id = 1;
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, WeatherWidget.class));
+        Intent placed = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, WeatherWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+        app.sendBroadcast(placed);
         Host.settle();
+        assertHeldUntilDone(shadowOf(app).getReceiversForIntent(placed).get(0));
 
         JSONObject now = currentConditions("10002");
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
