@@ -32,7 +32,7 @@ public class AboutusActivity extends AppCompatActivity {
 	}
 //Configuring views
 	public void setupViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -49,7 +49,7 @@ public class AboutusActivity extends AppCompatActivity {
 			}
 		});
 
-		appNameText = (TextView) findViewById(R.id.tvappname);
+		appNameText = findViewById(R.id.tvappname);
 		try {
 			// Setting version number
 

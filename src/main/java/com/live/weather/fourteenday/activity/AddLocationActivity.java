@@ -87,7 +87,7 @@ public class AddLocationActivity extends AppCompatActivity {
     public void setupViews() {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         connected = connectionDetector.isConnectingToInternet();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -108,14 +108,14 @@ public class AddLocationActivity extends AppCompatActivity {
         });
 
 
-        searchInput = (AutoCompleteTextView) findViewById(R.id.etBrowseSearch);
-        searchProgress = (ProgressBar) findViewById(R.id.progressBarSearch);
+        searchInput = findViewById(R.id.etBrowseSearch);
+        searchProgress = findViewById(R.id.progressBarSearch);
 
         //Setting search text and adapter
         setupSearch();
 
         //Setting Location List
-        locationList = (RecyclerView) findViewById(R.id.listLocation);
+        locationList = findViewById(R.id.listLocation);
         layoutManager = new LinearLayoutManager(this.getApplicationContext());
         locationList.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
         locationList.setLayoutManager(layoutManager);

@@ -122,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Clearing custom_location at startup means each launch starts from the device location
         // rather than a location picked earlier.
         Utils.saveToUserDefaults(getApplicationContext(), "custom_location", "");
-        installText = (TextView) findViewById(R.id.tInstall);
+        installText = findViewById(R.id.tInstall);
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
         connected = connectionDetector.isConnectingToInternet();
 
-        noDataView = (TextView) findViewById(R.id.tvNodata);
+        noDataView = findViewById(R.id.tvNodata);
 
         // The location lookup, and with it the whole pager setup, starts only from here or from
         // the permission callback; without a grant, neither runs.
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             showRatingDialog();
         }
 
-        adBar = (FrameLayout) findViewById(R.id.addbar);
+        adBar = findViewById(R.id.addbar);
         adBar.setVisibility(View.GONE);
         loadBannerAd(adBar);
 
@@ -187,13 +187,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         }
 
-        ivAddLocation = (ImageView) findViewById(R.id.ivAddLocation);
-        ivSetting = (ImageView) findViewById(R.id.ivSetting);
-        ivLocation = (ImageView) findViewById(R.id.ivLocation);
-        mainLayout = (LinearLayout) findViewById(R.id.lout_main);
+        ivAddLocation = findViewById(R.id.ivAddLocation);
+        ivSetting = findViewById(R.id.ivSetting);
+        ivLocation = findViewById(R.id.ivLocation);
+        mainLayout = findViewById(R.id.lout_main);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.viewpager);
+        indicator = findViewById(R.id.indicator);
         indicator.setVisibility(View.VISIBLE);
 
         // Keeping every page alive means each FirstFragment stays attached, so instantiateItem in
@@ -848,10 +848,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         TextView tvTitle, tvDesc, tvRateus;
         ImageView ivCancel;
 
-        tvTitle = (TextView) view1.findViewById(R.id.tvTitle);
-        tvDesc = (TextView) view1.findViewById(R.id.tvDesc);
-        tvRateus = (TextView) view1.findViewById(R.id.tvRateus);
-        ivCancel = (ImageView) view1.findViewById(R.id.ivCancel);
+        tvTitle = view1.findViewById(R.id.tvTitle);
+        tvDesc = view1.findViewById(R.id.tvDesc);
+        tvRateus = view1.findViewById(R.id.tvRateus);
+        ivCancel = view1.findViewById(R.id.ivCancel);
 
         tvTitle.setText("Like using " + getResources().getString(R.string.app_name) + " ?");
         tvDesc.setText("If you like our app, please rate us 5 star. Thanks!");

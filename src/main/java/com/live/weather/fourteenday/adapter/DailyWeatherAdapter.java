@@ -90,12 +90,12 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
 
         public HourlyViewHolder(View view) {
             super(view);
-            dayTypeIcon = (ImageView) view.findViewById(R.id.ivDayType);
-            timeText = (TextView) view.findViewById(R.id.tvTime);
-            rainIcon = (ImageView) view.findViewById(R.id.ivRain);
-            rainText = (TextView) view.findViewById(R.id.tvRain);
-            tempText = (TextView) view.findViewById(R.id.tvTemprature);
-            container = (LinearLayout) view.findViewById(R.id.lout_main);
+            dayTypeIcon = view.findViewById(R.id.ivDayType);
+            timeText = view.findViewById(R.id.tvTime);
+            rainIcon = view.findViewById(R.id.ivRain);
+            rainText = view.findViewById(R.id.tvRain);
+            tempText = view.findViewById(R.id.tvTemprature);
+            container = view.findViewById(R.id.lout_main);
         }
     }
 

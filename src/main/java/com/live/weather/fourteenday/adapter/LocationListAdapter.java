@@ -173,9 +173,9 @@ public class LocationListAdapter extends RecyclerView.Adapter {
 
         public LocationViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(R.id.lout_main);
-            nameText = (TextView) view.findViewById(R.id.tvlocationName);
-            deleteButton = (ImageView) view.findViewById(R.id.ivDelete);
+            container = view.findViewById(R.id.lout_main);
+            nameText = view.findViewById(R.id.tvlocationName);
+            deleteButton = view.findViewById(R.id.ivDelete);
         }
     }
 

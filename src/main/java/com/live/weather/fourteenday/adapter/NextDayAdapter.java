@@ -104,13 +104,13 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public NextDayViewHolder(View view) {
             super(view);
-            dayTypeIcon = (ImageView) view.findViewById(R.id.ivDayType);
-            rainIcon = (ImageView) view.findViewById(R.id.ivRain);
-            rainText = (TextView) view.findViewById(R.id.tvRain);
-            dayTypeText = (TextView) view.findViewById(R.id.tvdayType);
-            dateText = (TextView) view.findViewById(R.id.tvDate);
-            tempText = (TextView) view.findViewById(R.id.tvTemprature);
-            container = (LinearLayout) view.findViewById(R.id.lout_main);
+            dayTypeIcon = view.findViewById(R.id.ivDayType);
+            rainIcon = view.findViewById(R.id.ivRain);
+            rainText = view.findViewById(R.id.tvRain);
+            dayTypeText = view.findViewById(R.id.tvdayType);
+            dateText = view.findViewById(R.id.tvDate);
+            tempText = view.findViewById(R.id.tvTemprature);
+            container = view.findViewById(R.id.lout_main);
         }
     }
 

@@ -47,7 +47,7 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SearchData> {
         // and add left there.
         SearchData p = objects.get(position);
         if (p != null) {
-            TextView tt1 = (TextView) view.findViewById(R.id.text1);
+            TextView tt1 = view.findViewById(R.id.text1);
             if (tt1 != null) {
                 tt1.setText(p.getCity() + "," + p.getCountry());
 

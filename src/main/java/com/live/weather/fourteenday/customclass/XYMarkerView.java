@@ -20,7 +20,7 @@ public class XYMarkerView extends MarkerView {
     public XYMarkerView(Context context, IAxisValueFormatter xAxisValueFormatter) {
         super(context, R.layout.custom_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        content = (TextView) findViewById(R.id.tvContent);
+        content = findViewById(R.id.tvContent);
     }
 
     @Override

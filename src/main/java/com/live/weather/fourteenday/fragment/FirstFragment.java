@@ -141,25 +141,25 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         fragmentPos = new ArrayList<>();
         connectionDetector = new ConnectionDetector(getActivity());
         connected = connectionDetector.isConnectingToInternet();
-        feelTempView = (TextView) rootView.findViewById(R.id.tvFeelTemp);
-        cloudCoverView = (TextView) rootView.findViewById(R.id.tvCloudCover);
-        uvIndexView = (TextView) rootView.findViewById(R.id.tvUvIndex);
-        visibilityView = (TextView) rootView.findViewById(R.id.tvVisibility);
-        dewPointView = (TextView) rootView.findViewById(R.id.tvDewPoint);
-        pressureView = (TextView) rootView.findViewById(R.id.tvPressure);
-        locationView = (TextView) rootView.findViewById(R.id.tvLocation);
-        windView = (TextView) rootView.findViewById(R.id.tvWind);
-        noDataView = (TextView) rootView.findViewById(R.id.tvNodata);
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.lout_main);
-        dateView = (TextView) rootView.findViewById(R.id.tvDate);
-        temperatureView = (TextView) rootView.findViewById(R.id.tvTemprature);
-        unitView = (TextView) rootView.findViewById(R.id.tvUnit);
-        dayTypeView = (TextView) rootView.findViewById(R.id.tvdayType);
-        minMaxView = (TextView) rootView.findViewById(R.id.tvMinMax);
-        dayTypeIcon = (ImageView) rootView.findViewById(R.id.ivDayType);
-        dailyWeatherList = (RecyclerView) rootView.findViewById(R.id.listDailyWeather);
+        feelTempView = rootView.findViewById(R.id.tvFeelTemp);
+        cloudCoverView = rootView.findViewById(R.id.tvCloudCover);
+        uvIndexView = rootView.findViewById(R.id.tvUvIndex);
+        visibilityView = rootView.findViewById(R.id.tvVisibility);
+        dewPointView = rootView.findViewById(R.id.tvDewPoint);
+        pressureView = rootView.findViewById(R.id.tvPressure);
+        locationView = rootView.findViewById(R.id.tvLocation);
+        windView = rootView.findViewById(R.id.tvWind);
+        noDataView = rootView.findViewById(R.id.tvNodata);
+        mainLayout = rootView.findViewById(R.id.lout_main);
+        dateView = rootView.findViewById(R.id.tvDate);
+        temperatureView = rootView.findViewById(R.id.tvTemprature);
+        unitView = rootView.findViewById(R.id.tvUnit);
+        dayTypeView = rootView.findViewById(R.id.tvdayType);
+        minMaxView = rootView.findViewById(R.id.tvMinMax);
+        dayTypeIcon = rootView.findViewById(R.id.ivDayType);
+        dailyWeatherList = rootView.findViewById(R.id.listDailyWeather);
         dailyWeatherList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        nextWeatherList = (RecyclerView) rootView.findViewById(R.id.listNextWeather);
+        nextWeatherList = rootView.findViewById(R.id.listNextWeather);
         layoutManager = new LinearLayoutManager(getActivity());
         nextWeatherList.setLayoutManager(layoutManager);
         connected = connectionDetector.isConnectingToInternet();
@@ -285,7 +285,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         if (chart != null) {
-            LineData data = (LineData) chart.getData();
+            LineData data = chart.getData();
 
             chart.a(e.i(), e.b(), data.a(h.f()).t(), 500);
         }
@@ -725,7 +725,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
      * day's date.
      */
     public void displayChart() {
-        chart = (LineChart) rootView.findViewById(R.id.chart1);
+        chart = rootView.findViewById(R.id.chart1);
         chart.setOnChartValueSelectedListener(this);
         chart.getDescription().b(false);
         chart.setMaxVisibleValueCount(60);
@@ -811,14 +811,14 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
         // When the chart already has data, its first two sets are refilled in place; otherwise two
         // new sets are created.
-        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) {
-            set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
-            set2 = (LineDataSet) ((LineData) chart.getData()).a(1);
+        if (chart.getData() != null && chart.getData().d() > 0) {
+            set1 = (LineDataSet) chart.getData().a(0);
+            set2 = (LineDataSet) chart.getData().a(1);
 
             set1.a(values1);
             set2.a(values2);
 
-            ((LineData) chart.getData()).b();
+            chart.getData().b();
             chart.h();
         } else {
             set1 = new LineDataSet(values1, "DataSet 1");
