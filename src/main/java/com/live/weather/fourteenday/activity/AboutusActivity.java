@@ -44,8 +44,8 @@ public class AboutusActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				// Returns RESULT_OK so a caller started for result is told the screen closed
 				// through the toolbar arrow.
-				AboutusActivity.this.setResult(android.app.Activity.RESULT_OK);
-				AboutusActivity.this.finish();
+				setResult(RESULT_OK);
+				finish();
 			}
 		});
 

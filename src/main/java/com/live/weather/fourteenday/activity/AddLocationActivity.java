@@ -99,10 +99,10 @@ public class AddLocationActivity extends AppCompatActivity {
                 // Only resultMode 1 reports RESULT_OK; otherwise the activity just finishes with
                 // the default result.
                 if (resultMode == 1) {
-                    AddLocationActivity.this.setResult(android.app.Activity.RESULT_OK);
-                    AddLocationActivity.this.finish();
+                    setResult(RESULT_OK);
+                    finish();
                 } else {
-                    AddLocationActivity.this.finish();
+                    finish();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class AddLocationActivity extends AppCompatActivity {
                     // appended to what is stored now rather than to the list loaded in setupViews.
                     locations = new Gson().fromJson(PrefUtils.getDefaultLocationListInfo(getApplicationContext()), listType);
                 } else {
-                    locations = new ArrayList();
+                    locations = new ArrayList<>();
                 }
                 AddLocationData data = new AddLocationData();
                 data.setKey(searchAdapter.getItem(position).getKey());
@@ -205,7 +205,7 @@ public class AddLocationActivity extends AppCompatActivity {
             uee.printStackTrace();
         }
         String url = "https://api.accuweather.com/locations/v1/cities/autocomplete?q="+query+"&apikey=YOUR_ACCUWEATHER_API_KEY&language=en-us&get_param=value";
-        Log.e("url", "" + url);
+        Log.e("url", url);
         new SearchTask().execute(new String[]{url});
     }
 
@@ -233,7 +233,7 @@ public class AddLocationActivity extends AppCompatActivity {
         protected String fetchSuggestions(String... url) {
             StringBuilder resp = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(url[0].toString());
+                HttpUtility.sendGetRequest(url[0]);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -251,7 +251,7 @@ public class AddLocationActivity extends AppCompatActivity {
             // The request, the read and the disconnect are separate calls on HttpUtility, so two
             // overlapping tasks share whatever connection it holds.
             HttpUtility.disconnect();
-            return resp.toString(); //findings
+            return resp.toString();
         }
 
         //function to show suggestions

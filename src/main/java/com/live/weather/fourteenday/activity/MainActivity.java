@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         Random random = new Random();
         // nextInt(3) + 1 gives a value from 1 to 3, so the interstitial is attempted on about one
         // launch in three.
-        int randomNumber = random.nextInt(0 + 3) + 1;
+        int randomNumber = random.nextInt(3) + 1;
 
         if (randomNumber == 2) {
             showAdMobInterstitial();
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         Random random1 = new Random();
         // nextInt(4) + 1 gives a value from 1 to 4, so the rating dialog appears on about one
         // launch in four.
-        int randomNumber1 = random1.nextInt(0 + 4) + 1;
+        int randomNumber1 = random1.nextInt(4) + 1;
 
         if (randomNumber1 == 3) {
             showRatingDialog();
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onPageSelected(int i) {
 
                 Random random = new Random();
-                int randomNumber = random.nextInt(0 + 3) + 1;
+                int randomNumber = random.nextInt(3) + 1;
 
                 if (randomNumber == 2) {
                     showFacebookAd();
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View view) {
 
                 Random random = new Random();
-                int randomNumber = random.nextInt(0 + 3) + 1;
+                int randomNumber = random.nextInt(3) + 1;
 
                 if (randomNumber == 2) {
                     showFacebookAd();
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View view) {
 
                 Random random = new Random();
-                int randomNumber = random.nextInt(0 + 3) + 1;
+                int randomNumber = random.nextInt(3) + 1;
 
                 if (randomNumber == 2) {
                     showFacebookAd();
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // variables, so this uses the same string form that requestLocationKey later puts into
             // the URL.
             String address = getAddress(Double.parseDouble(Utils.getFromUserDefaults(getApplicationContext(), "latitude")), Double.parseDouble(Utils.getFromUserDefaults(getApplicationContext(), "longitude")));
-            Utils.saveToUserDefaults(getApplicationContext(), "address", address + "");
+            Utils.saveToUserDefaults(getApplicationContext(), "address", address);
 
             connected = connectionDetector.isConnectingToInternet();
             if (connected) {
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // 1 is the add-location request. After it, custom_location is marked and the page
             // count is recomputed from the saved list before the adapter is set again.
             if (requestCode == 1) {
-                Utils.saveToUserDefaults(getApplicationContext(), "custom_location", 1 + "");
+                Utils.saveToUserDefaults(getApplicationContext(), "custom_location", "1");
                 pageCount = 1;
                 if (!PrefUtils.getDefaultLocationListInfo(getApplicationContext()).equals("")) {
                     locationList = new Gson().fromJson(PrefUtils.getDefaultLocationListInfo(getApplicationContext()), locationListType);
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         StringBuilder response = new StringBuilder();
         try {
             HttpUtility
-                    .sendGetRequest(requestUrl[0].toString());
+                    .sendGetRequest(requestUrl[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
                 String address = getAddress(Double.parseDouble(Utils.getFromUserDefaults(getApplicationContext(), "latitude")), Double.parseDouble(Utils.getFromUserDefaults(getApplicationContext(), "longitude")));
-                Utils.saveToUserDefaults(getApplicationContext(), "address", address + "");
+                Utils.saveToUserDefaults(getApplicationContext(), "address", address);
 
                 connected = connectionDetector.isConnectingToInternet();
                 if (connected) {

@@ -61,8 +61,7 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
 
     public HourlyViewHolder createHourlyViewHolder(ViewGroup parent, int viewType) {
         View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_daily_weather, parent, false);
-        HourlyViewHolder viewHolder = new HourlyViewHolder(items);
-        return viewHolder;
+        return new HourlyViewHolder(items);
     }
 
 

@@ -70,8 +70,7 @@ public class LocationListAdapter extends RecyclerView.Adapter {
 
     public LocationViewHolder createLocationViewHolder(ViewGroup parent, int viewType) {
         View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_location, parent, false);
-        LocationViewHolder viewHolder = new LocationViewHolder(items);
-        return viewHolder;
+        return new LocationViewHolder(items);
     }
 
 

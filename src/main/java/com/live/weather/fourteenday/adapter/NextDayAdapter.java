@@ -47,12 +47,10 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == 1) {
             View items = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_next_day_weather, viewGroup, false);
-            NextDayViewHolder viewHolder = new NextDayViewHolder(items);
-            return viewHolder;
+            return new NextDayViewHolder(items);
         } else if (type == 2) {
             View items = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lout_footer, viewGroup, false);
-            FooterViewHolder viewHolder = new FooterViewHolder(items);
-            return viewHolder;
+            return new FooterViewHolder(items);
         } else {
             // Only types 1 and 2 have layouts, and any other value fails fast.
             throw new RuntimeException("there is no type that matches the type "
@@ -77,7 +75,6 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.rainText.setText(items.get(position).getRainProbability() + "%");
                 holder.rainIcon.setBackgroundResource(R.drawable.iv_rain_probabality);
             }else if (viewHolder instanceof FooterViewHolder) {
-                final FooterViewHolder holder = (FooterViewHolder) viewHolder;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,17 +132,10 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Calendar c = Calendar.getInstance();
             c.setTime(date);
 
-            // Of the fields read here, only DAY_OF_WEEK is used for the result.
-            int year = c.get(c.YEAR);
-            int month = c.get(c.MONTH);
-            int day = c.get(c.DATE);
-            int hours = c.get(c.HOUR_OF_DAY);
-            int minutes = c.get(c.MINUTE);
-            int seconds = c.get(c.SECOND);
             int dow = c.get(c.DAY_OF_WEEK);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one indexes the array. A value
             // of 2 gives "MON".
-            return weekdays[dow - 1] + "";
+            return weekdays[dow - 1];
         } catch (ParseException e) {
             e.printStackTrace();
         }

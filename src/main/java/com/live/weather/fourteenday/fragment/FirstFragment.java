@@ -245,7 +245,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         String url = "https://api.accuweather.com/currentconditions/v1/" + validKey
                 + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&language=en-gb&details=true&getphotos=false";
         // the query holds the api key, so only the path is logged
-        Log.e("url", "" + url.substring(0, url.indexOf('?')));
+        Log.e("url", url.substring(0, url.indexOf('?')));
         currentConditionsKey = validKey;
         currentConditionsTask = new CurrentConditionsTask(postion);
         currentConditionsTask.execute(new String[]{url});
@@ -277,7 +277,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                     + ".json?apikey=YOUR_ACCUWEATHER_API_KEY&language=en-gb&details=true";
         }
         // the query holds the api key, so only the path is logged
-        Log.e("url", "" + url.substring(0, url.indexOf('?')));
+        Log.e("url", url.substring(0, url.indexOf('?')));
         dailyTask = new DailyForecastTask();
         dailyTask.execute(new String[]{url});
     }
@@ -316,8 +316,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String response = doRequest((String[]) params);
-            return response;
+            return doRequest((String[]) params);
         }
 
         protected void onPostExecute(Object data) {
@@ -332,7 +331,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         protected String doRequest(String... args) {
             StringBuilder response = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(args[0].toString());
+                HttpUtility.sendGetRequest(args[0]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -469,8 +468,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String response = doRequest((String[]) params);
-            return response;
+            return doRequest((String[]) params);
         }
 
         protected void onPostExecute(Object data) {
@@ -481,7 +479,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         protected String doRequest(String... args) {
             StringBuilder response = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(args[0].toString());
+                HttpUtility.sendGetRequest(args[0]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -582,8 +580,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String response = doRequest((String[]) params);
-            return response;
+            return doRequest((String[]) params);
         }
 
         protected void onPostExecute(Object data) {
@@ -594,7 +591,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         protected String doRequest(String... args) {
             StringBuilder response = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(args[0].toString());
+                HttpUtility.sendGetRequest(args[0]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -772,10 +769,6 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
         chart.getAxisRight().b(false);
         chart.getAxisLeft().b(false);
 
-        ArrayList<String> yPositions = new ArrayList<>();
-        // yPositions is built here and not read later in this method.
-        yPositions.add("05");
-
         Legend l = chart.getLegend();
         l.b(false);
 
@@ -882,9 +875,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
             int date = calendar.get(Calendar.DATE);
             // Calendar months start at 0, which matches the index of monthNames.
-            String s = date + " " + monthNames[calendar.get(Calendar.MONTH)];
-
-            return s;
+            return date + " " + monthNames[calendar.get(Calendar.MONTH)];
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -898,7 +889,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
      * instead of throwing.
      */
     private IAxisValueFormatter createAxisFormatter(final ArrayList<String> alternateLabels) {
-        IAxisValueFormatter formatter = new IAxisValueFormatter() {
+        return new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float v, AxisBase axis) {
                 if ((int) v >= 0 && (int) v < alternateLabels.size()) {
@@ -908,7 +899,6 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                 }
             }
         };
-        return formatter;
     }
 
     /**
@@ -959,9 +949,7 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
 
             int year = calendar.get(Calendar.YEAR);
             int date = calendar.get(Calendar.DATE);
-            String s = date + " " + monthNames[calendar.get(Calendar.MONTH)] + " " + year;
-
-            return s;
+            return date + " " + monthNames[calendar.get(Calendar.MONTH)] + " " + year;
 
         } catch (ParseException e) {
             e.printStackTrace();

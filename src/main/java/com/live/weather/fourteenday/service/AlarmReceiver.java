@@ -111,7 +111,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     private void fetchLocationKey(String latitude, String longitude) {
         String accuWeatherUrl = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?apikey=" + API_KEY + "&q=" + latitude + "%2C" + longitude + "&language=en-gb&details=true&toplevel=false";
         // The key is masked so it never appears in the log.
-        Log.e("url",""+accuWeatherUrl.replace(API_KEY, "***"));
+        Log.e("url",accuWeatherUrl.replace(API_KEY, "***"));
         LocationKeyTask locationKeyTask = new LocationKeyTask();
         step = locationKeyTask;
         locationKeyTask.execute(new String[]{accuWeatherUrl});
@@ -171,7 +171,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         protected String download(String... urls) {
             StringBuilder result = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(urls[0].toString());
+                HttpUtility.sendGetRequest(urls[0]);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -227,7 +227,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         protected String download(String... urls) {
             StringBuilder result = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(urls[0].toString());
+                HttpUtility.sendGetRequest(urls[0]);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -278,7 +278,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         protected String download(String... urls) {
             StringBuilder result = new StringBuilder();
             try {
-                HttpUtility.sendGetRequest(urls[0].toString());
+                HttpUtility.sendGetRequest(urls[0]);
 
             } catch (IOException e) {
                 e.printStackTrace();
