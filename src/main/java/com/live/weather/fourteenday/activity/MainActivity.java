@@ -764,12 +764,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     public void loadBannerAd(FrameLayout addbar) {
-        // The banner bar starts out GONE. BannerAdListner sends message 121 through this handler
+        // The banner bar starts out GONE. BannerAdListner sends AD_LOADED through this handler
         // when the bar should become visible.
         adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 121) {
+                if (msg.what == BannerAdListner.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 return false;

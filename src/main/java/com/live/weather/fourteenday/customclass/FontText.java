@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.live.weather.fourteenday.R;
 
 /**
- * TextView that loads its typeface from an asset file named by the first TextViewPlus attribute.
+ * TextView that loads its typeface from an asset file named by its TextViewPlus customFont attribute.
  */
 @SuppressLint("AppCompatCustomView")
 public class FontText extends TextView {
@@ -33,7 +33,7 @@ public class FontText extends TextView {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 
-        String fileName = typedArray.getString(0);
+        String fileName = typedArray.getString(R.styleable.TextViewPlus_customFont);
         // A missing attribute gives a null fileName; the failure is caught and logged, and the
         // default typeface stays.
         setCustomFont(context, fileName);
