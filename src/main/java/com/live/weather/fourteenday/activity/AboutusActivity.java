@@ -25,8 +25,8 @@ public class AboutusActivity extends AppCompatActivity {
 	TextView appNameText;
 
 	@Override
-	protected void onCreate(Bundle saveInstantState) {
-		super.onCreate(saveInstantState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutus);
 		setupViews();
 	}

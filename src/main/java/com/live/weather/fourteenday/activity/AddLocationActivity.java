@@ -73,8 +73,8 @@ public class AddLocationActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle saveInstantState) {
-        super.onCreate(saveInstantState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_location);
         setupViews();
     }
@@ -160,7 +160,7 @@ public class AddLocationActivity extends AppCompatActivity {
         });
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.e("position", searchAdapter.getItem(position) + "****" + searchAdapter.getItem(position));
                 if (!PrefUtils.getDefaultLocationListInfo(getApplicationContext()).equals("")) {
                     // The list is reread from preferences on every pick, so the new entry is
@@ -274,8 +274,8 @@ public class AddLocationActivity extends AppCompatActivity {
                             // entry and the adapter update.
                             sdata.setKey(obj.getString("Key"));
                             sdata.setCity(obj.getString("LocalizedName"));
-                            JSONObject cnt = obj.getJSONObject("Country");
-                            sdata.setCountry(cnt.getString("LocalizedName"));
+                            JSONObject country = obj.getJSONObject("Country");
+                            sdata.setCountry(country.getString("LocalizedName"));
                             searchResults.add(sdata);
                         }
                         searchAdapter = new SearchAutoCompleteAdapter(getApplicationContext(),

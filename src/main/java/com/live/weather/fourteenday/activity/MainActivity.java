@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    public void fetchLocation(boolean isfromSetting) {
+    public void fetchLocation(boolean refreshRequested) {
 
         gpsTracker = new GPSTracker(getApplicationContext(), MainActivity.this);
         if (gpsTracker.canGetLocation()) {
@@ -326,9 +326,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
             connected = connectionDetector.isConnectingToInternet();
             if (connected) {
-                // isfromSetting is passed through to KeyLookupTask, which decides whether page 0
+                // refreshRequested is passed through to KeyLookupTask, which decides whether page 0
                 // is refreshed in place or the adapter is rebuilt.
-                requestLocationKey(isfromSetting);
+                requestLocationKey(refreshRequested);
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
@@ -375,14 +375,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
     }
 
-    private void requestLocationKey(boolean isfromSetting) {
+    private void requestLocationKey(boolean refreshRequested) {
         noDataView.setVisibility(View.GONE);
         progressDialog = ProgressDialog.show(this, "", "Loading...", true, false);
         // Latitude and longitude are joined by an encoded comma (%2C), which is the q form this
         // geoposition search takes.
         String url = "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?apikey=YOUR_ACCUWEATHER_API_KEY&q=" + Utils.getFromUserDefaults(getApplicationContext(), "latitude") + "%2C" + Utils.getFromUserDefaults(getApplicationContext(), "longitude") + "&language=en-gb&details=true&toplevel=false";
 
-        keyTask = new KeyLookupTask(isfromSetting);
+        keyTask = new KeyLookupTask(refreshRequested);
         keyTask.execute(new String[]{url});
     }
 
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         facebookAd.a(new h() {
             @Override
-            public void a(a_2 Ad) {
+            public void a(a_2 ad) {
                 // This callback shows the interstitial as soon as it has loaded; the other
                 // callbacks are ignored.
                 facebookAd.b();
@@ -842,16 +842,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     public void showRatingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = getLayoutInflater().inflate(R.layout.lout_custom_rating, null);
-        builder.setView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.lout_custom_rating, null);
+        builder.setView(dialogView);
 
         TextView tvTitle, tvDesc, tvRateus;
         ImageView ivCancel;
 
-        tvTitle = view1.findViewById(R.id.tvTitle);
-        tvDesc = view1.findViewById(R.id.tvDesc);
-        tvRateus = view1.findViewById(R.id.tvRateus);
-        ivCancel = view1.findViewById(R.id.ivCancel);
+        tvTitle = dialogView.findViewById(R.id.tvTitle);
+        tvDesc = dialogView.findViewById(R.id.tvDesc);
+        tvRateus = dialogView.findViewById(R.id.tvRateus);
+        ivCancel = dialogView.findViewById(R.id.ivCancel);
 
         tvTitle.setText("Like using " + getResources().getString(R.string.app_name) + " ?");
         tvDesc.setText("If you like our app, please rate us 5 star. Thanks!");

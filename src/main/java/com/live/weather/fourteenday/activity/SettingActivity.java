@@ -194,9 +194,9 @@ public class SettingActivity extends AppCompatActivity {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        String sAux = "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
+        String storeLink = "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
         startActivity(Intent.createChooser(sendIntent, "Share link!"));
     }
 

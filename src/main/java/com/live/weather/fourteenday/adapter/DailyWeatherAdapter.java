@@ -60,8 +60,8 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
     }
 
     public HourlyViewHolder createHourlyViewHolder(ViewGroup parent, int viewType) {
-        View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_daily_weather, parent, false);
-        return new HourlyViewHolder(items);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_daily_weather, parent, false);
+        return new HourlyViewHolder(itemView);
     }
 
 
@@ -105,19 +105,19 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
     private String formatTime(long epoch) {
 
         //Timezone for calendar obtain from android device
-        TimeZone tumeone = Calendar.getInstance().getTimeZone();
+        TimeZone timeZone = Calendar.getInstance().getTimeZone();
         //Format to obtain formatted time from epoch according to time zone
         SimpleDateFormat outputFmt = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
         //Set the android time zone to calendar format to obatin formatted time
-        outputFmt.setTimeZone(tumeone);
+        outputFmt.setTimeZone(timeZone);
 
         // Epoch is in seconds, so it is multiplied by 1000 for Date. The value is formatted and
         // then parsed back through the same pattern.
-        String ss = outputFmt.format(new Date(epoch * 1000));
+        String formatted = outputFmt.format(new Date(epoch * 1000));
         //string to date
         Date date = new Date();
         try {
-            date = outputFmt.parse(ss);
+            date = outputFmt.parse(formatted);
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);

@@ -69,8 +69,8 @@ public class LocationListAdapter extends RecyclerView.Adapter {
     }
 
     public LocationViewHolder createLocationViewHolder(ViewGroup parent, int viewType) {
-        View items = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_location, parent, false);
-        return new LocationViewHolder(items);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_location, parent, false);
+        return new LocationViewHolder(itemView);
     }
 
 
@@ -102,15 +102,15 @@ public class LocationListAdapter extends RecyclerView.Adapter {
                                 // The stored list is parsed again on each confirm, so the edit
                                 // starts from what preferences hold rather than the adapter's
                                 // copy.
-                                ArrayList<AddLocationData> listItem = new Gson().fromJson(PrefUtils.getDefaultLocationListInfo(activity), listType);
+                                ArrayList<AddLocationData> storedLocations = new Gson().fromJson(PrefUtils.getDefaultLocationListInfo(activity), listType);
                                 // Only the key is set here, so matching by contains and indexOf
                                 // depends on how AddLocationData defines equality.
                                 AddLocationData data = new AddLocationData();
                                 data.setKey(locations.get(position).getKey());
-                                if (listItem.contains(data)) {
-                                    if (listItem.indexOf(data) != -1) {
-                                        int index = listItem.indexOf(data);
-                                        listItem.remove(index);
+                                if (storedLocations.contains(data)) {
+                                    if (storedLocations.indexOf(data) != -1) {
+                                        int index = storedLocations.indexOf(data);
+                                        storedLocations.remove(index);
                                         // The saved index is shifted by one when compared with
                                         // fragmentPos entries, so removing stored item 0 drops
                                         // every entry equal to 1.
@@ -123,7 +123,7 @@ public class LocationListAdapter extends RecyclerView.Adapter {
                                 }
                                 // The list is written back even when no match was found, which
                                 // rewrites the same content.
-                                PrefUtils.setDefaultLocationInfo(activity, new Gson().toJson(listItem));
+                                PrefUtils.setDefaultLocationInfo(activity, new Gson().toJson(storedLocations));
                                 // position is the value captured at bind time, and
                                 // notifyDataSetChanged rebinds every row, so each listener gets
                                 // its new position.

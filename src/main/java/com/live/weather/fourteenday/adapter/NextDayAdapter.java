@@ -46,11 +46,11 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == 1) {
-            View items = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_next_day_weather, viewGroup, false);
-            return new NextDayViewHolder(items);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_next_day_weather, viewGroup, false);
+            return new NextDayViewHolder(itemView);
         } else if (type == 2) {
-            View items = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lout_footer, viewGroup, false);
-            return new FooterViewHolder(items);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lout_footer, viewGroup, false);
+            return new FooterViewHolder(itemView);
         } else {
             // Only types 1 and 2 have layouts, and any other value fails fast.
             throw new RuntimeException("there is no type that matches the type "
@@ -117,17 +117,17 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String formatWeekday(long epoch) {
 
         //Timezone for calendar obtain from android device
-        TimeZone tumeone = Calendar.getInstance().getTimeZone();
+        TimeZone timeZone = Calendar.getInstance().getTimeZone();
         //Format to obtain formatted time from epoch according to time zone
         SimpleDateFormat outputFmt = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
         //Set the android time zone to calendar format to obatin formatted time
-        outputFmt.setTimeZone(tumeone);
+        outputFmt.setTimeZone(timeZone);
 
-        String ss = outputFmt.format(new Date(epoch * 1000));
+        String formatted = outputFmt.format(new Date(epoch * 1000));
         //string to date
         Date date = new Date();
         try {
-            date = outputFmt.parse(ss);
+            date = outputFmt.parse(formatted);
 
             Calendar c = Calendar.getInstance();
             c.setTime(date);

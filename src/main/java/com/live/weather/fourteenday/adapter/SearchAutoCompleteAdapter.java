@@ -45,11 +45,11 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SearchData> {
         }
         // Rows come from objects, the list handed to the superclass, so it reflects whatever clear
         // and add left there.
-        SearchData p = objects.get(position);
-        if (p != null) {
-            TextView tt1 = view.findViewById(R.id.text1);
-            if (tt1 != null) {
-                tt1.setText(p.getCity() + "," + p.getCountry());
+        SearchData item = objects.get(position);
+        if (item != null) {
+            TextView textView = view.findViewById(R.id.text1);
+            if (textView != null) {
+                textView.setText(item.getCity() + "," + item.getCountry());
 
             }
         }
@@ -75,9 +75,9 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SearchData> {
                 // Each run fills a new list, since the previous one may still be read by
                 // publishResults on the main thread.
                 filteredItems = new ArrayList<>();
-                for (SearchData customer : originalItems) {
-                    if (customer.getCity().toLowerCase().contains(constraint.toString().toLowerCase()))
-                        filteredItems.add(customer);
+                for (SearchData item : originalItems) {
+                    if (item.getCity().toLowerCase().contains(constraint.toString().toLowerCase()))
+                        filteredItems.add(item);
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = filteredItems;
@@ -89,7 +89,7 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<SearchData> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             ArrayList<SearchData> filterList = (ArrayList<SearchData>) results.values;
             // A query with no matches keeps the old suggestions shown, since clear only runs when
             // count is above zero.

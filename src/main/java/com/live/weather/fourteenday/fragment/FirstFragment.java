@@ -621,12 +621,12 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                             boolean isDay = true;
                             for (int i = 0; i < responseArray.length(); i++) {
                                 NextDayData data = new NextDayData();
-                                JSONObject objHourly = responseArray.getJSONObject(i);
-                                data.setEpochDate(objHourly.getString("EpochDate"));
-                                JSONObject objSun = objHourly.getJSONObject("Sun");
+                                JSONObject objDaily = responseArray.getJSONObject(i);
+                                data.setEpochDate(objDaily.getString("EpochDate"));
+                                JSONObject objSun = objDaily.getJSONObject("Sun");
                                 data.setSunRise(objSun.getString("EpochRise"));
                                 data.setSunSet(objSun.getString("EpochSet"));
-                                JSONObject objTemp = objHourly.getJSONObject("RealFeelTemperature");
+                                JSONObject objTemp = objDaily.getJSONObject("RealFeelTemperature");
                                 JSONObject objMin = objTemp.getJSONObject("Minimum");
                                 JSONObject objMax = objTemp.getJSONObject("Maximum");
                                 data.setMinTemValue(objMin.getString("Value"));
@@ -651,9 +651,9 @@ public class FirstFragment extends Fragment implements OnChartValueSelectedListe
                                 }
                                 JSONObject objForecast;
                                 if (isDay) {
-                                    objForecast = objHourly.getJSONObject("Day");
+                                    objForecast = objDaily.getJSONObject("Day");
                                 } else {
-                                    objForecast = objHourly.getJSONObject("Night");
+                                    objForecast = objDaily.getJSONObject("Night");
                                 }
                                 data.setIcon(objForecast.getString("Icon"));
                                 data.setIconPhrase(objForecast.getString("IconPhrase"));

@@ -117,22 +117,22 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         locationKeyTask.execute(new String[]{accuWeatherUrl});
     }
 
-    public void scheduleAlarm(Context mContext, int id, Calendar mCalendar) {
-        this.calendar = mCalendar;
-        alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(mContext, AlarmReceiver.class);
+    public void scheduleAlarm(Context context, int id, Calendar calendar) {
+        this.calendar = calendar;
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("id", id);
         // The id is the request code, so each id owns one alarm; FLAG_CANCEL_CURRENT replaces an
         // earlier alarm with the same id rather than adding a second.
-        pendingIntent = PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         long currentTime = Calendar.getInstance().getTimeInMillis();
         long diffTime = this.calendar.getTimeInMillis() - currentTime;
         // The first trigger is moved from wall-clock to elapsed-realtime by adding the remaining
         // gap; a calendar time 10 minutes ahead fires at elapsedRealtime()+600000, then every half
         // hour. A past time gives a negative gap and fires at once.
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + diffTime, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
-        ComponentName receiver = new ComponentName(mContext, BootReceiver.class);
-        PackageManager pm = mContext.getPackageManager();
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        PackageManager pm = context.getPackageManager();
 
         // Enabling BootReceiver lets alarms be restored after a reboot, since AlarmManager drops
         // them when the device restarts.
@@ -327,12 +327,12 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                             notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
                             notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
 
-                            NotificationManager mNotificationManager = (NotificationManager)
+                            NotificationManager notificationManager = (NotificationManager)
                                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                             // Notifying with alarmId means each entry in the array replaces the
                             // previous one, leaving only the last shown per alarm.
-                            mNotificationManager.notify(alarmId, notification);
+                            notificationManager.notify(alarmId, notification);
                         }
                     }
                 }
