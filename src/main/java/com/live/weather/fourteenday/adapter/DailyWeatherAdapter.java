@@ -125,8 +125,8 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
                 return new SimpleDateFormat("hh:mm a").format(date);
 
             // HOUR_OF_DAY gives 0 to 23. A value of 7 hours and 5 minutes becomes "07:05".
-            int hours = c.get(c.HOUR_OF_DAY);
-            int minutes = c.get(c.MINUTE);
+            int hours = c.get(Calendar.HOUR_OF_DAY);
+            int minutes = c.get(Calendar.MINUTE);
             String hr = "", min = "";
             if (hours <= 9)
                 hr = hr + "0" + hours;

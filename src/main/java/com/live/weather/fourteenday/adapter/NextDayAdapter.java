@@ -132,7 +132,7 @@ public class NextDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Calendar c = Calendar.getInstance();
             c.setTime(date);
 
-            int dow = c.get(c.DAY_OF_WEEK);
+            int dow = c.get(Calendar.DAY_OF_WEEK);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one indexes the array. A value
             // of 2 gives "MON".
             return weekdays[dow - 1];
